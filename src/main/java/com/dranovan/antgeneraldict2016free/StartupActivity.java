@@ -66,9 +66,9 @@ public class StartupActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         lblwait = (TextView)findViewById(R.id.lblwait);
-        // mkdir creates only the last directory level, so this relies on the package data
-        // directory already existing.
-        destination = "/data/data/" + getPackageName() + "/databases";
+        // The folder in which ANTDbDictOpenHelper opens spdbsimple.ant; mkdir creates only its
+        // last level, below the app's data directory.
+        destination = getDatabasePath("spdbsimple.ant").getParent();
         file = new File(destination);
         if (!file.exists()) {
             file.mkdir();

@@ -34,7 +34,6 @@ import net.sqlcipher.database.SQLiteDatabase;
 public class MainActivity extends AppCompatActivity {
     ANTDbDictOpenHelper dbHelper;
     ItemAutoTextAdapter adapter;
-    ItemBookmarkAutoTextAdapter adapterbook = null;
     EditText txtSearch;
     CheckBox chkInDef;
     AlertDialog show = null;
@@ -109,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.setView(bookmarkLayout);
         dialog.setCancelable(true);
 
-        adapterbook = new ItemBookmarkAutoTextAdapter(new ANTBookmarkLoader(this), this);
+        ItemBookmarkAutoTextAdapter adapterbook = new ItemBookmarkAutoTextAdapter(new ANTBookmarkLoader(this), this);
 
         TextView title = new TextView(this);
         title.setHeight(130);

@@ -2,7 +2,6 @@ package com.dranovan.antgeneraldict2016free;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.WebView;
 

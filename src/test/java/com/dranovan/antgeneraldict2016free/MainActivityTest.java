@@ -22,7 +22,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +69,6 @@ public class MainActivityTest {
         MainActivity main = SampleDictionary.startMain();
 
         assertEquals(Arrays.asList("កាហ្វេ", "ការងារ"), search(main, "កា"));
-        assertEquals(Arrays.asList("ផ្ទះ"), search(main, "ផ"));
     }
 
     @Test

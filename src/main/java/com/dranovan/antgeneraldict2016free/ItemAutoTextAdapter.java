@@ -10,6 +10,7 @@ package com.dranovan.antgeneraldict2016free;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,19 +28,20 @@ public class ItemAutoTextAdapter extends CursorAdapter {
     }
 
     /**
-     * An empty text clears the list, as no table can be picked for it.
+     * An empty text, a miss or a swallowed SQL error gives an empty cursor, because the filter
+     * keeps the old list when handed null.
      */
     @Override
     public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
         String text = constraint == null ? "" : constraint.toString().trim();
-        if (text.length() == 0) {
-            return null;
+        Cursor cursor = null;
+        if (text.length() > 0 && mActivity.chkInDef.isChecked()) {
+            cursor = mDbHelper.getMatchingStates("%" + text + "%_&");
+        } else if (text.length() > 0) {
+            mDbHelper.setTableQuery("all_" + (int) text.toLowerCase().charAt(0));
+            cursor = mDbHelper.getMatchingStates(text.contains("%") ? text : text + "%");
         }
-        if (mActivity.chkInDef.isChecked()) {
-            return mDbHelper.getMatchingStates("%" + text + "%_&");
-        }
-        mDbHelper.setTableQuery("all_" + (int) text.toLowerCase().charAt(0));
-        return mDbHelper.getMatchingStates(text.contains("%") ? text : text + "%");
+        return cursor != null ? cursor : new MatrixCursor(new String[]{"_id", "word"});
     }
 
     @Override

@@ -104,14 +104,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aWordNotFoundOfflineOrInKhmerOrWithoutATableListsNothing() throws Exception {
+    public void aWordNotFoundOfflineOrInKhmerOrWithoutATableOrAnEmptyTextClearsTheList() throws Exception {
         MainActivity main = SampleDictionary.startMain();
 
-        assertTrue(search(main, "ឃ្លា").isEmpty());
-        assertTrue(search(main, "1st").isEmpty());
         networkOff();
-        assertTrue(search(main, "zebra").isEmpty());
-        assertTrue(search(main, "").isEmpty());
+        for (String miss : new String[]{"ឃ្លា", "1st", "zebra", ""}) {
+            assertEquals(3, search(main, "app").size());
+            assertTrue(miss, search(main, miss).isEmpty());
+        }
+        main.chkInDef.setChecked(true);
+        assertEquals(1, search(main, "fruit").size());
+        assertTrue(search(main, "nothingsuch").isEmpty());
     }
 
     @Test

@@ -59,6 +59,8 @@ public class StartupActivityTest {
 
         startup.onRequestPermissionsResult(startup.REQUEST_WRITE_STORAGE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(startup.lblwait.getText().toString().contains("permission"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(startup.lblwait.getHeight() > 0);
         assertFalse(startup.isFinishing());
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(startup).getNextStartedActivity().getAction());
         assertNull(shadowOf(startup).getNextStartedActivity());

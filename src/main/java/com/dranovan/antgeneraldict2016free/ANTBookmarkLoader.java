@@ -60,6 +60,8 @@ public class ANTBookmarkLoader {
     {
         Cursor cursor = mDb.rawQuery("Select count(_id) from bmark",null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 }

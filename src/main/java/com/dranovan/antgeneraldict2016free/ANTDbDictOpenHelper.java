@@ -211,10 +211,11 @@ public class ANTDbDictOpenHelper {
 
             }
             else{
+                mCursor.close();
                 // A non-Khmer miss while isNetworkAvailable is true yields the one-row cursor
-                // below instead of null; a Khmer miss, or a miss with no network, falls through to
-                // null.
-                if (!Utilities.isKhmer(constraint.trim())&&Utilities.isNetworkAvailable(mActivity))
+                // below instead of null; a Khmer miss, a miss with no network, or an unfiltered
+                // query with no rows falls through to null.
+                if (constraint != null&&!Utilities.isKhmer(constraint.trim())&&Utilities.isNetworkAvailable(mActivity))
                 {
                     String[] columns = new String[] {"_id", "word"}; //Creating the columns
 
@@ -273,7 +274,7 @@ public class ANTDbDictOpenHelper {
                 return mCursor;
 
             }
-
+            mCursor.close();
 
         } catch (SQLException e) {
 

@@ -33,13 +33,13 @@ public class ANTRender {
 				'\u1790','\u1791','\u1792','\u1793','\u1794','\u1795','\u1796','\u1797','\u1798','\u1799','\u179a','\u179b','\u179c',
 			'\u179f','\u17a0','\u17a1','\u17a2',
 			'\u17a5','\u17a6','\u17a7',
-			'\u17b3',
 			'\u17a9','\u17aa','\u17ab','\u17ac','\u17ad','\u17ae','\u17af','\u17b0','\u17b1','\u17b2',
+			'\u17b3',
 			 '\u17e0','\u17e1','\u17e2','\u17e3','\u17e4','\u17e5','\u17e6','\u17e7','\u17e8','\u17e9' };//numbers
 	 private String[] vowelsNew={"E025","E026","E027","E028","E03B","E03C","E03D","E03E","E040","E041","E042",
 			 	"E04C","E04D","E04E","E050","E051","E052","E053","E054","E056","E057","E058","E059",
 			 				"E05A","E05B","E05C","E05D","E05E","E05F",
-			 				"E060","E061","E062","E063","E064","E065","E066","E067","E068","E06C","E06D","E06E","E06F","E070","E071","E072","E073","E074",
+			 				"E060","E061","E062","E063","E064","E065","E066","E068","E06C","E06D","E06E","E06F","E070","E071","E072","E073","E074","E067",
 			 				"F001","F002","F003","F004","F005","F006","F007","F008","F009","F00A"	 };
 	 
 		/**
@@ -233,7 +233,7 @@ private void insertSrak(int i) {
 				 else if (Arrays.binarySearch(signs, 0, signs.length,Integer.toHexString(sentense.charAt(i-1)).trim().toUpperCase())>-1){
 					// The previous input char was a sign, so the last glyph is that sign and the
 					// base sits one further back.
-					if (textrender.length()-2==0){this.textrender.insert(pos-1, (char)Integer.parseInt(newSrakEU[0],16));
+					if (textrender.length()-2==0){this.textrender.insert(pos-2, (char)Integer.parseInt(newSrakEU[0],16));
 					}
 					else this.textrender.insert(textrender.length()-2, (char)Integer.parseInt(newSrakEU[0],16));
 					 pos=textrender.length();
@@ -280,7 +280,7 @@ private void insertSrak(int i) {
 					 this.textrender.insert(pos, (char)Integer.parseInt(newSrakEUR[1],16));pos++;
 				 }
 				 else if (Arrays.binarySearch(signs, 0, signs.length,Integer.toHexString(sentense.charAt(i-1)).trim().toUpperCase())>-1){
-					if (textrender.length()-2==0){this.textrender.insert(pos-1, (char)Integer.parseInt(newSrakEUR[0],16));
+					if (textrender.length()-2==0){this.textrender.insert(pos-2, (char)Integer.parseInt(newSrakEUR[0],16));
 					}
 				 	else this.textrender.insert(textrender.length()-2, (char)Integer.parseInt(newSrakEUR[0],16));
 					 pos=textrender.length();
@@ -322,7 +322,7 @@ private void insertSrak(int i) {
 						 this.textrender.insert(pos, (char)Integer.parseInt(newSrakEAR[1],16));pos++;
 					 }
 					 else if (Arrays.binarySearch(signs, 0, signs.length,Integer.toHexString(sentense.charAt(i-1)).trim().toUpperCase())>-1){
-						if (textrender.length()-2==0){this.textrender.insert(pos-1, (char)Integer.parseInt(newSrakEAR[0],16));
+						if (textrender.length()-2==0){this.textrender.insert(pos-2, (char)Integer.parseInt(newSrakEAR[0],16));
 						}else this.textrender.insert(textrender.length()-2, (char)Integer.parseInt(newSrakEAR[0],16));
 						 pos=textrender.length();
 						 this.textrender.insert(pos, (char)Integer.parseInt(newSrakEAR[1],16));pos++;
@@ -399,9 +399,9 @@ private void insertSrak(int i) {
 					 }
 					 else if (Arrays.binarySearch(signs, 0, signs.length,Integer.toHexString(sentense.charAt(i-1)).trim().toUpperCase())>-1){
 						if (textrender.length()-2==0){
-							 if((Integer.toHexString(this.textrender.charAt(pos-1)).trim().toUpperCase().equals("E057")) )
-								 this.textrender.replace(pos-1, pos,String.valueOf((char) Integer.parseInt(ba, 16)));
-							this.textrender.insert(pos-1, (char)Integer.parseInt(newSrakAO[0],16));
+							 if((Integer.toHexString(this.textrender.charAt(pos-2)).trim().toUpperCase().equals("E057")) )
+								 this.textrender.replace(pos-2, pos-1,String.valueOf((char) Integer.parseInt(ba, 16)));
+							this.textrender.insert(pos-2, (char)Integer.parseInt(newSrakAO[0],16));
 							}
 							
 						else this.textrender.insert(textrender.length()-2, (char)Integer.parseInt(newSrakAO[0],16));
@@ -490,9 +490,9 @@ private void insertSrak(int i) {
 						 this.textrender.insert(pos, (char)Integer.parseInt(newSrakAOV[1],16));pos++;
 					 }else if (Arrays.binarySearch(signs, 0, signs.length,Integer.toHexString(sentense.charAt(i-1)).trim().toUpperCase())>-1){
 						 if (textrender.length()-2==0){
-							 if((Integer.toHexString(this.textrender.charAt(pos-1)).trim().toUpperCase().equals("E057")))
-								 this.textrender.replace(pos-1, pos,String.valueOf((char) Integer.parseInt(ba, 16)));
-							this.textrender.insert(pos-1, (char)Integer.parseInt(newSrakAOV[0],16));
+							 if((Integer.toHexString(this.textrender.charAt(pos-2)).trim().toUpperCase().equals("E057")))
+								 this.textrender.replace(pos-2, pos-1,String.valueOf((char) Integer.parseInt(ba, 16)));
+							this.textrender.insert(pos-2, (char)Integer.parseInt(newSrakAOV[0],16));
 							}
 							
 						else
@@ -559,7 +559,7 @@ private void insertSrak(int i) {
 					 pos=textrender.length();
 				 }
 				 else if (Arrays.binarySearch(signs, 0, signs.length,Integer.toHexString(sentense.charAt(i-1)).trim().toUpperCase())>-1){
-					 if (textrender.length()-2==0){this.textrender.insert(pos-1, (char)Integer.parseInt(newSrakLeft[x],16));
+					 if (textrender.length()-2==0){this.textrender.insert(pos-2, (char)Integer.parseInt(newSrakLeft[x],16));
 					}
 					else this.textrender.insert(textrender.length()-2, (char)Integer.parseInt(newSrakLeft[x],16));
 					 pos=textrender.length();

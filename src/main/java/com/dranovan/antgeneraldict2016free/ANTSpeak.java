@@ -22,11 +22,11 @@ public class ANTSpeak implements TextToSpeech.OnInitListener {
 
     @Override
     public void onInit(int status) {
-        // US English is applied only when the check returns exactly LANG_AVAILABLE, not a country-
-        // or variant-level match; otherwise the engine keeps its default language.
+        // US English is applied when the check finds the language, alone or with its country or
+        // variant; otherwise the engine keeps its default language.
         if (status == TextToSpeech.SUCCESS) {
             Locale loc = Locale.US;
-            if (talker.isLanguageAvailable(loc) == TextToSpeech.LANG_AVAILABLE) {
+            if (talker.isLanguageAvailable(loc) >= TextToSpeech.LANG_AVAILABLE) {
                 talker.setLanguage(loc);
             }
         }

@@ -61,33 +61,34 @@ public class FragmentDefinition extends Fragment{
         if (cursor != null)
         {
             html = cursor.getString(0);
-
+            cursor.close();
         }
         else
         {
             html = "សូមអភ័យទោសគ្មាននិយមន័យរបស់ពាក្យ <strong>" + wordHtml + "</strong> នេះទេ";
 
         }
+        dbHelper.close();
 
 
         html = html.replace("<hf>","href=" + '"' + "antdicsimfree://linksimfree?wordlink=");
         html = html.replace("<hq>","href=" + "'" + "antdicsimfree://linksimfree?wordlink=");
         html = html.replace("<sn>", "<span>noun</span>");
         html = html.replace("<sv>", "<span>verb</span>");
-        html = html.replace("<sc>", "<small class=''e''>");
+        html = html.replace("<sc>", "<small class='e'>");
         html = html.replace("<st>", "</small>");
-        html = html.replace("<se>", "<span class=''ex''>");
-        html = html.replace("<sk>", "<span class=''kx''>");
+        html = html.replace("<se>", "<span class='ex'>");
+        html = html.replace("<sk>", "<span class='kx'>");
         html = html.replace("<sm>", "<span>ENGLISH MEANING</span>");
         html = html.replace("<ad>", "<span>adjective</span>");
         html = html.replace("<av>", "<span>adverb</span>");
         html = html.replace("<aa>", "<span>adjective / adverb</span>");
         html = html.replace("<bs>", "<br/>- <span>");
-        html = html.replace("<dl>", "<dl class=''syn''>");
+        html = html.replace("<dl>", "<dl class='syn'>");
         html = html.replace("<db>", "</dd><dt>");
-        html = html.replace("<de>", "<div class=''engtitle''>");
+        html = html.replace("<de>", "<div class='engtitle'>");
         html = html.replace("<fc>", "<small>");
-        html = html.replace("<lc>", "<label class=''k''>");
+        html = html.replace("<lc>", "<label class='k'>");
         html = html.replace("<lb>", "</label>");
         html = html.replace("<ls>", "<label>Synonyms</label>");
         html = html.replace("<la>", "<label>Antonyms</label>");

@@ -140,14 +140,16 @@ public class StartupActivity extends AppCompatActivity {
     private  void ExtractDB(){
         try{
             // Reads the whole expansion file from the app's folder under Android/obb on external
-            // storage.
-            FileChannel inChannel = new FileInputStream(Environment.getExternalStorageDirectory() + "/Android/obb/com.dranovan.antgeneraldict2016free/main.9.com.dranovan.antgeneraldict2016free.obb").getChannel();
-            FileChannel outChannel =new FileOutputStream(destination +"/spdbsimple.ant").getChannel();
-
-            // Copies from position 0 for inChannel.size() bytes into the new database file.
-            outChannel.transferFrom(inChannel, 0, inChannel.size());
-            inChannel.close();
-            outChannel.close();
+            // storage. Both channels are closed however the copy ends.
+            File part = new File(destination +"/spdbsimple.ant.part");
+            try (FileChannel inChannel = new FileInputStream(Environment.getExternalStorageDirectory() + "/Android/obb/com.dranovan.antgeneraldict2016free/main.9.com.dranovan.antgeneraldict2016free.obb").getChannel();
+                 FileChannel outChannel = new FileOutputStream(part).getChannel()) {
+                // Copies from position 0 for inChannel.size() bytes into the new database file.
+                outChannel.transferFrom(inChannel, 0, inChannel.size());
+            }
+            // Only a whole copy takes the database's name, so a failed or cut-off copy is made
+            // again on the next start.
+            part.renameTo(new File(destination +"/spdbsimple.ant"));
 
             finish();
             if(!mIsBackButtonPressed) {
@@ -161,10 +163,13 @@ public class StartupActivity extends AppCompatActivity {
         catch(Exception e) {
 
             // Any failure lands here, including a missing expansion file. Permission is requested
-            // only when it is not yet granted; if it already is, nothing further happens.
+            // only when it is not yet granted; if it already is, the error is shown instead.
             int hasWRITE_EXST = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasWRITE_EXST != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(StartupActivity.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_WRITE_STORAGE);
+            }
+            else {
+                lblwait.setText("The dictionary data could not be prepared: " + e.getMessage());
             }
         }
     }

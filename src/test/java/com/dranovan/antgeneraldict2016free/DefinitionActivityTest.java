@@ -2,6 +2,7 @@ package com.dranovan.antgeneraldict2016free;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -12,7 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +61,7 @@ public class DefinitionActivityTest {
 
         assertTrue(page.contains("src: url('AntSystemR.ttf')"));
         assertTrue(page.contains("[apple]<a href=\"apple.mp3\">"));
-        assertTrue(page.contains("<span>noun</span> <label class=''k''>ផ្លែប៉ោម</label> a round fruit"));
+        assertTrue(page.contains("<span>noun</span> <label class='k'>ផ្លែប៉ោម</label> a round fruit"));
         assertTrue(page.contains("<a href=\"antdicsimfree://linksimfree?wordlink=fruit\">fruit</a>"));
         assertTrue(page.contains("font:14px/2.4em ANTFont"));
     }
@@ -82,11 +86,26 @@ public class DefinitionActivityTest {
     }
 
     @Test
-    public void speakSaysTheCurrentWord() {
+    public void speakSaysTheCurrentWordInUsEnglish() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         DefinitionActivity definition = open("Run");
+        ANTSpeak antSpeak = ReflectionHelpers.getField(definition, "antSpeak");
+        shadowOf(antSpeak.talker).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(Locale.US, shadowOf(antSpeak.talker).getCurrentLanguage());
 
         SampleDictionary.click(definition.findViewById(android.R.id.content), "Speak");
         assertEquals("run", spoken(definition));
+    }
+
+    /** The highlighted search term is rendered: a pre-base vowel after a sign goes before the consonant. */
+    @Test
+    public void preBaseVowelsAfterASignAreRenderedBeforeTheirConsonant() {
+        ANTRender render = new ANTRender(main);
+        // KA, MUUSIKATOAN, then the two-part vowel OE or the left vowel E
+        assertEquals("\ue069\ue025\uf7c9\ue077", render.renderText("\u1780\u17c9\u17be"));
+        assertEquals("\ue069\ue025\uf7c9", render.renderText("\u1780\u17c9\u17c1"));
+        // BA, TRIISAP, then the vowel OO: BA also takes its form before that vowel
+        assertEquals("\ue069\ue055\uf7ca\ue07c", render.renderText("\u1794\u17ca\u17c4"));
     }
 
     @Test

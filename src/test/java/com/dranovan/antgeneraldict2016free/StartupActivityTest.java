@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -64,6 +65,16 @@ public class StartupActivityTest {
         assertFalse(startup.isFinishing());
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(startup).getNextStartedActivity().getAction());
         assertNull(shadowOf(startup).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMissingExpansionFileWithStorageGrantedShowsWhyItStays() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+
+        assertTrue(startup.lblwait.getText().toString().contains("main.9.com.dranovan.antgeneraldict2016free.obb"));
+        assertNull(shadowOf(startup).getLastRequestedPermission());
+        assertFalse(startup.isFinishing());
     }
 
     @Test

@@ -621,8 +621,8 @@ private void insertSrak(int i) {
 		char c=sentense.charAt(i);
 		
 		// 0x17A1 takes the subscript form of 0x179B
-		if (c==6049)
-			{c=6043;
+		if (c=='\u17a1')
+			{c='\u179b';
 			
 			}
 		

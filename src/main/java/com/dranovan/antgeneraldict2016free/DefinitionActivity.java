@@ -43,7 +43,7 @@ public class DefinitionActivity extends AppCompatActivity {
         btnZoomIn = (Button) findViewById(R.id.btnZoomIn);
         btnZoomOut = (Button) findViewById(R.id.btnZoomOut);
 
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             btnZoomIn.setVisibility(View.GONE);
             btnZoomOut.setVisibility(View.GONE);
         }

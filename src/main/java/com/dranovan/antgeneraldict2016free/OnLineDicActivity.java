@@ -345,7 +345,7 @@ public class OnLineDicActivity extends AppCompatActivity
     private void LinktoCourse(String coursename)
     {
         Intent viewIntent =
-                new Intent("android.intent.action.VIEW",
+                new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://training.vendor.example/"+coursename+ ".aspx"));
         startActivity(viewIntent);
     }
@@ -356,7 +356,7 @@ public class OnLineDicActivity extends AppCompatActivity
     private void LinktoWeb(String url)
     {
         Intent viewIntent =
-                new Intent("android.intent.action.VIEW",
+                new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));
         startActivity(viewIntent);
     }

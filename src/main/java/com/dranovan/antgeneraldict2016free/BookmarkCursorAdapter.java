@@ -35,7 +35,7 @@ public abstract class BookmarkCursorAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         final String text = cursor.getString(cursor.getColumnIndexOrThrow(column));
         final int id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-        TextView txtBookmark = (TextView) view.findViewById(R.id.txtBookmark);
+        TextView txtBookmark = view.findViewById(R.id.txtBookmark);
         txtBookmark.setText(text);
         txtBookmark.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,8 +40,8 @@ public class DefinitionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_definition);
 
         // Initial Zoom Buttons
-        btnZoomIn = (Button) findViewById(R.id.btnZoomIn);
-        btnZoomOut = (Button) findViewById(R.id.btnZoomOut);
+        btnZoomIn = findViewById(R.id.btnZoomIn);
+        btnZoomOut = findViewById(R.id.btnZoomOut);
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             btnZoomIn.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class DefinitionActivity extends AppCompatActivity {
             TempDefinitionList.definitionList.add(word);
         }
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         adapter = new DefinitionFragmentAdapter(getSupportFragmentManager(), getIntent().getBooleanExtra("isInDefSearch", true), search);
         pager.setAdapter(adapter);
         pager.setCurrentItem(TempDefinitionList.definitionList.indexOf(word));
@@ -80,7 +80,7 @@ public class DefinitionActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout linear = (LinearLayout)findViewById(R.id.antAdvertise);
+        LinearLayout linear = findViewById(R.id.antAdvertise);
         linear.setVisibility(View.GONE);
     }
 

@@ -133,7 +133,7 @@ public class FragmentDefinition extends Fragment{
         Handler handler = new Handler();
         final Runnable r = new Runnable() {
             public void run() {
-                webView = (WebView) view.findViewById(R.id.definitionView);
+                webView = view.findViewById(R.id.definitionView);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.setWebViewClient(new WebDefClient());
                 webView.loadDataWithBaseURL("file:///android_asset/", html.replace("fonteng", String.valueOf(fonteng)).replace("fontkh", String.valueOf(fontkh)).replace("fonth", String.valueOf(fonth)), "text/html", "UTF-8", null);
@@ -142,7 +142,7 @@ public class FragmentDefinition extends Fragment{
         handler.post(r);
         // Load an ad into the AdMob banner view.
         MobileAds.initialize(getContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdView adView = (AdView)view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);

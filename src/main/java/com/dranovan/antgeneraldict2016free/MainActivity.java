@@ -45,9 +45,9 @@ public class MainActivity extends AppCompatActivity {
         SQLiteDatabase.loadLibs(this);
         dbHelper = new ANTDbDictOpenHelper(this);
 
-        txtSearch = (EditText) findViewById(R.id.txtSearch);
-        chkInDef = (CheckBox) findViewById(R.id.chkInDef);
-        ListView wordList = (ListView) findViewById(R.id.wordList);
+        txtSearch = findViewById(R.id.txtSearch);
+        chkInDef = findViewById(R.id.chkInDef);
+        ListView wordList = findViewById(R.id.wordList);
         adapter = new ItemAutoTextAdapter(dbHelper, this);
         wordList.setAdapter(adapter);
 

@@ -84,11 +84,11 @@ public class OnLineDicActivity extends AppCompatActivity
         fontenc = Typeface.createFromAsset(getAssets(),
                 "AntSystemR.ttf");
         textRender = new ANTRender(this);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         // The toggle ties the toolbar's home button to the drawer; syncState sets the indicator to
         // match the drawer's current open or closed state.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -96,7 +96,7 @@ public class OnLineDicActivity extends AppCompatActivity
         drawer.setDrawerListener(toggle);
         toggle.syncState();
         setFontFaceDrawerItem(navigationView);
-        editSearch = (EditText) findViewById(R.id.editSearch);
+        editSearch = findViewById(R.id.editSearch);
 
         // Focus is requested so the search field is ready for typing as soon as the screen opens.
         editSearch.setFocusableInTouchMode(true);
@@ -134,7 +134,7 @@ public class OnLineDicActivity extends AppCompatActivity
 
         antSpeak = new ANTSpeak(this);
 
-        viewOnlineDef = (WebView) findViewById(R.id.onlineDefWeb);
+        viewOnlineDef = findViewById(R.id.onlineDefWeb);
         // Created here and set up by setUpWebView before any lookup can use it; the posted lookups
         // below run only after onCreate returns.
         web = new WebView(this);
@@ -146,7 +146,7 @@ public class OnLineDicActivity extends AppCompatActivity
         viewOnlineDef.getSettings().setDomStorageEnabled(true);
         viewOnlineDef.setWebViewClient(new ViewOnlineClient());
 
-        LinearLayout adsLayout = (LinearLayout)findViewById(R.id.antAdvertise);
+        LinearLayout adsLayout = findViewById(R.id.antAdvertise);
         // The antAdvertise container is hidden, while the AdView below is still requested.
         adsLayout.setVisibility(View.GONE);
 
@@ -169,7 +169,7 @@ public class OnLineDicActivity extends AppCompatActivity
 
         // Google Ads
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -371,12 +371,12 @@ public class OnLineDicActivity extends AppCompatActivity
      */
     public void btnZoomOutClick(View view)
     {
-        viewOnlineDef.zoomBy((float) 0.9);
+        viewOnlineDef.zoomBy(0.9f);
     }
 
     public void btnZoomInClick(View view)
     {
-        viewOnlineDef.zoomBy((float) 1.1);
+        viewOnlineDef.zoomBy(1.1f);
     }
 
     /**

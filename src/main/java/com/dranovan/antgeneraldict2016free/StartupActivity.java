@@ -61,11 +61,11 @@ public class StartupActivity extends AppCompatActivity {
         setContentView(R.layout.activity_startup);
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        lblwait = (TextView)findViewById(R.id.lblwait);
+        lblwait = findViewById(R.id.lblwait);
         // The folder in which ANTDbDictOpenHelper opens spdbsimple.ant; mkdir creates only its
         // last level, below the app's data directory.
         destination = getDatabasePath("spdbsimple.ant").getParent();

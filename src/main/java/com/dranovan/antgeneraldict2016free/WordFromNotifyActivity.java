@@ -43,8 +43,8 @@ public class WordFromNotifyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_word_from_notify);
-        webView = (WebView)this.findViewById(R.id.notifyWebViewer);
-        Button btnBMark = (Button)findViewById(R.id.btnNotifyBookMark);
+        webView = this.findViewById(R.id.notifyWebViewer);
+        Button btnBMark = findViewById(R.id.btnNotifyBookMark);
         url =  getIntent().getStringExtra("link");
 
         // Fits the page to the screen width and allows pinch zoom without on-screen zoom buttons.
@@ -78,7 +78,7 @@ public class WordFromNotifyActivity extends AppCompatActivity {
         // Runs on every onStart, so a fresh ad request is made each time the screen becomes
         // visible again.
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.notifyAdView);
+        AdView mAdView = findViewById(R.id.notifyAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -110,7 +110,7 @@ public class WordFromNotifyActivity extends AppCompatActivity {
         view2.setText("បញ្ជីពាក្យដែលលោកអ្នកបានកត់ត្រាទុក");
         dialog.setCustomTitle(view2);
 
-        ListView blist = (ListView) bookmarkLayout.findViewById(R.id.blist);
+        ListView blist = bookmarkLayout.findViewById(R.id.blist);
         blist.setAdapter(adapterbook);
 
         // Runs the adapter's filter with an empty constraint before the dialog is shown.

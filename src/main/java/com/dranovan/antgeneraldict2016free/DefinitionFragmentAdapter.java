@@ -16,14 +16,11 @@ public class DefinitionFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        FragmentDefinition f = new FragmentDefinition();
-        Fragment frag = f.DefinitionFragmentInstance(TempDefinitionList.definitionList.get(position), isInDefSearch, search);
-        return frag;
+        return FragmentDefinition.DefinitionFragmentInstance(TempDefinitionList.definitionList.get(position), isInDefSearch, search);
     }
 
     @Override
     public int getCount() {
-        int i = TempDefinitionList.definitionList.size();
-        return i;
+        return TempDefinitionList.definitionList.size();
     }
 }

@@ -155,10 +155,9 @@ public class FragmentDefinition extends Fragment{
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.endsWith(".mp3")) {
 
-                String d = Uri.decode(url);
-                String e = d.split(".mp3")[0];
-                e = e.replace("file:///android_asset/", "").trim().toLowerCase();
-                antSpeak.speakOut(e);
+                String spokenWord = Uri.decode(url).split(".mp3")[0];
+                spokenWord = spokenWord.replace("file:///android_asset/", "").trim().toLowerCase();
+                antSpeak.speakOut(spokenWord);
 
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

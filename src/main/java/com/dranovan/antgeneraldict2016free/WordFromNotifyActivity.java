@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -93,8 +92,7 @@ public class WordFromNotifyActivity extends AppCompatActivity {
         // A new builder and adapter are made on each click, and they replace the previous dialog
         // and adapter fields.
         dialog = new AlertDialog.Builder(this, R.style.cust_dialog);
-        LayoutInflater inflater2 =getLayoutInflater();
-        View bookmarkLayout =inflater2.inflate(R.layout.bmarklayout, null);
+        View bookmarkLayout =getLayoutInflater().inflate(R.layout.bmarklayout, null);
 
         dialog.setView(bookmarkLayout);
         dialog.setCancelable(true); // click back button close

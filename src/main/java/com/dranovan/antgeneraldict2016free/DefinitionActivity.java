@@ -101,14 +101,14 @@ public class DefinitionActivity extends AppCompatActivity {
 
     public void btnZoomOutClick(View view)
     {
-        FragmentDefinition d = (FragmentDefinition) adapter.instantiateItem(pager, pager.getCurrentItem());
-        d.webView.zoomBy(0.9f);
+        FragmentDefinition fragment = (FragmentDefinition) adapter.instantiateItem(pager, pager.getCurrentItem());
+        fragment.webView.zoomBy(0.9f);
     }
 
     public void btnZoomInClick(View view)
     {
-        FragmentDefinition d = (FragmentDefinition) adapter.instantiateItem(pager, pager.getCurrentItem());
-        d.webView.zoomBy(1.1f);
+        FragmentDefinition fragment = (FragmentDefinition) adapter.instantiateItem(pager, pager.getCurrentItem());
+        fragment.webView.zoomBy(1.1f);
     }
 
     public void btnBookMarkClick(View view)

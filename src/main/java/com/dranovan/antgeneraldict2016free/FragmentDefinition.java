@@ -31,11 +31,11 @@ public class FragmentDefinition extends Fragment{
     int fonteng = 14;
     int fonth = 20;
     boolean isInDefSearch;
-    public static FragmentDefinition DefinitionFragmentInstance(String html, boolean isInDefSearch, String search)
+    public static FragmentDefinition DefinitionFragmentInstance(String word, boolean isInDefSearch, String search)
     {
         FragmentDefinition fragment = new FragmentDefinition();
         Bundle args = new Bundle();
-        args.putString("HTML", html);
+        args.putString("HTML", word);
         args.putString("SEARCH", search);
         args.putBoolean("SEARCHOPT", isInDefSearch);
         fragment.setArguments(args);

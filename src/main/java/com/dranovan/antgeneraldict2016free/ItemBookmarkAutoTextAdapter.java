@@ -25,7 +25,7 @@ public class ItemBookmarkAutoTextAdapter extends BookmarkCursorAdapter {
 
     @Override
     void open(String word) {
-        mActivity.show.dismiss();
+        mActivity.bookmarkDialog.dismiss();
         mActivity.openDefinition(word, word, false);
     }
 

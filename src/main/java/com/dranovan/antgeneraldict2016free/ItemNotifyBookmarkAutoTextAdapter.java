@@ -25,7 +25,7 @@ public class ItemNotifyBookmarkAutoTextAdapter extends BookmarkCursorAdapter {
 
     @Override
     void open(String wordurl) {
-        mActivity.show.dismiss();
+        mActivity.bookmarkDialog.dismiss();
         mActivity.webView.loadUrl(wordurl);
     }
 

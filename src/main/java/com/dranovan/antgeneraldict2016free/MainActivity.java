@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     ItemAutoTextAdapter adapter;
     EditText txtSearch;
     CheckBox chkInDef;
-    AlertDialog show = null;
+    AlertDialog bookmarkDialog = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
 
         ((ListView) bookmarkLayout.findViewById(R.id.blist)).setAdapter(adapterbook);
         adapterbook.getFilter().filter("");
-        show = dialog.show();
+        bookmarkDialog = dialog.show();
     }
 
     public void btnHelpClick(View v) {

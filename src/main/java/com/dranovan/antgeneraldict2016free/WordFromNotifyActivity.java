@@ -36,7 +36,7 @@ public class WordFromNotifyActivity extends AppCompatActivity {
     WebView webView = null;
     ItemNotifyBookmarkAutoTextAdapter adapterbook = null;
     AlertDialog.Builder dialog = null;
-    AlertDialog show =null;
+    AlertDialog bookmarkDialog =null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,32 +97,29 @@ public class WordFromNotifyActivity extends AppCompatActivity {
         dialog.setView(bookmarkLayout);
         dialog.setCancelable(true); // click back button close
 
-        ANTNotifyBookmarkLoader dbhell = new ANTNotifyBookmarkLoader(this);
-        adapterbook = new ItemNotifyBookmarkAutoTextAdapter(dbhell,this);
+        ANTNotifyBookmarkLoader notifyBookmarkLoader = new ANTNotifyBookmarkLoader(this);
+        adapterbook = new ItemNotifyBookmarkAutoTextAdapter(notifyBookmarkLoader,this);
 
-        TextView view2 = new TextView(this);
-        view2.setHeight(130);
-        view2.setTextSize(20);
-        view2.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.dialogTitle));
-        view2.setGravity(Gravity.CENTER);
-        view2.setText("បញ្ជីពាក្យដែលលោកអ្នកបានកត់ត្រាទុក");
-        dialog.setCustomTitle(view2);
+        TextView title = new TextView(this);
+        title.setHeight(130);
+        title.setTextSize(20);
+        title.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.dialogTitle));
+        title.setGravity(Gravity.CENTER);
+        title.setText("បញ្ជីពាក្យដែលលោកអ្នកបានកត់ត្រាទុក");
+        dialog.setCustomTitle(title);
 
         ListView blist = bookmarkLayout.findViewById(R.id.blist);
         blist.setAdapter(adapterbook);
 
         // Runs the adapter's filter with an empty constraint before the dialog is shown.
         adapterbook.getFilter().filter("");
-        show = dialog.show();
+        bookmarkDialog = dialog.show();
     }
 
     public void btnBookMarkClick(View v){
-        ANTBookMarkOpenHelper DBHELLbMark = null;
-        SQLiteDatabase _db = null;
-
-        DBHELLbMark = new ANTBookMarkOpenHelper(this);
+        ANTBookMarkOpenHelper antBookMarkOpenHelper = new ANTBookMarkOpenHelper(this);
         // Opens the bookmark database for writing through the SQLCipher open helper.
-        _db = DBHELLbMark.getWritableDatabase("");
+        SQLiteDatabase bookMarkdb = antBookMarkOpenHelper.getWritableDatabase("");
         String sql;
         // The URL is bound twice: once as the value to insert and once in the NOT EXISTS check.
         // Tapping twice on the same word therefore leaves a single row, yet the toast appears both
@@ -130,12 +127,12 @@ public class WordFromNotifyActivity extends AppCompatActivity {
         sql = "INSERT INTO bmarknotify (wordurl)";
         sql += " Select ?";
         sql += " Where not exists (Select wordurl from bmarknotify Where wordurl=?)";
-        _db.execSQL(sql, new Object[]{url, url});
+        bookMarkdb.execSQL(sql, new Object[]{url, url});
         Toast.makeText(this,"ពាក្យត្រូវបានកត់ត្រាទុក",Toast.LENGTH_SHORT).show();
-        _db.close();
+        bookMarkdb.close();
         // The database and its helper are closed after each insert, so nothing stays open between
         // taps.
-        DBHELLbMark.close();
+        antBookMarkOpenHelper.close();
     }
 
     public void btnRestorClick(View v){
